@@ -173,7 +173,7 @@ public class DefAttribute {
         put("21", String.format(OverlayService.getContext().getString(R.string.elemental_advantage_absorb),100));
         put("22", "190%");
         put("23", "180%");
-        put("24", "150%");
+        put("24", "170%");
         put("25", "160%");
         put("26", "150%");
         put("27", "140%");
