@@ -310,6 +310,28 @@ public class OverlayServiceTest {
     }
 
     @Test
+    public void staminaAnswersStoreTheFiguresAndUpdateTheTracker() throws Exception {
+        startService();
+        game("/dff/party/list", "{\"SERVER_TIME\":1000}");
+        settle();
+        assertFalse(settings.contains("serverTime"));
+
+        game("/dff/party/list", "{\"SERVER_TIME\":1000,\"user\":{\"max_stamina\":120,"
+                + "\"stamina_recovery_remaining_time\":400,\"stamina_recovery_time\":180}}");
+        Intent[] update = new Intent[1];
+        waitUntil(() -> (update[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
+        assertEquals(StaminaTracker.class.getName(), update[0].getComponent().getClassName());
+        assertEquals(StaminaTracker.ACTION_UPDATE_STAMINA_NOTIFICATION, update[0].getAction());
+        assertEquals(1000, settings.getInt("serverTime", 0));
+        assertEquals(120, settings.getInt("maxStamina", 0));
+        assertEquals(400, settings.getInt("staminaRecoveryRemainingTime", 0));
+        assertEquals(180, settings.getInt("staminaRecoveryTime", 0));
+        // With no callback URL the party is not posted
+        settle();
+        assertEquals(2, requests.size());
+    }
+
+    @Test
     public void hostsNamedInTheHostsFileAreBlocked() throws Exception {
         settings.edit().putString("partyCallbackURL", "https://ffrk-utilities.herokuapp.com/party").commit();
         File hosts = new File(Environment.getExternalStorageDirectory(), "Download/hosts");
