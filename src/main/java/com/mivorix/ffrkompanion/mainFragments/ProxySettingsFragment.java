@@ -1,6 +1,5 @@
 package com.mivorix.ffrkompanion.mainFragments;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -20,26 +19,14 @@ import com.mivorix.ffrkompanion.R;
 
 /**
  * A simple {@link Fragment} subclass.
- * Activities that contain this fragment must implement the
- * {@link ProxySettingsFragment.OnFragmentInteractionListener} interface
- * to handle interaction events.
  * Use the {@link ProxySettingsFragment#newInstance} factory method to
  * create an instance of this fragment.
  */
 public class ProxySettingsFragment extends Fragment {
 	public static final int DEFAULT_PROXY_PORT = 8081;
 
-	private OnFragmentInteractionListener mListener;
-
-	public ProxySettingsFragment() {
-		// Required empty public constructor
-	}
-
 	public static ProxySettingsFragment newInstance() {
-		ProxySettingsFragment fragment = new ProxySettingsFragment();
-		Bundle args = new Bundle();
-		fragment.setArguments(args);
-		return fragment;
+		return new ProxySettingsFragment();
 	}
 
 	@Override
@@ -94,27 +81,8 @@ public class ProxySettingsFragment extends Fragment {
 		}
 	}
 
-	@Override
-	public void onAttach(Context context) {
-		super.onAttach(context);
-		if (context instanceof OnFragmentInteractionListener) {
-			mListener = (OnFragmentInteractionListener) context;
-		} else {
-			throw new RuntimeException(context.toString()
-					+ " must implement OnFragmentInteractionListener");
-		}
-	}
-
-	@Override
-	public void onDetach() {
-		super.onDetach();
-		mListener = null;
-	}
-
 	/**
-	 * This interface must be implemented by activities that contain this
-	 * fragment to allow an interaction in this fragment to be communicated
-	 * to the activity.
+	 * Implemented by MainActivity beside its siblings' listeners; this fragment sends it nothing.
 	 */
 	public interface OnFragmentInteractionListener {
 		void onFragmentInteraction(Uri uri);
