@@ -89,8 +89,6 @@ public class AlarmReceiver extends BroadcastReceiver {
         }
         // Otherwise, cancel scheduled alarm
         else {
-            // A disabled receiver also misses boot completion, so after a reboot neither the alarm
-            // nor the overlay service is started from here.
             disableAlarmReceiver(context);
 
             alarmManager.cancel(alarmIntent);
@@ -133,7 +131,9 @@ public class AlarmReceiver extends BroadcastReceiver {
             Intent intent = new Intent(context, ScreenOnOffService.class);
             context.stopService(intent);
 
-            pm.setComponentEnabledSetting(receiver, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+            // Back to the manifest's default, not disabled: the receiver must still get boot
+            // completion to start the overlay service.
+            pm.setComponentEnabledSetting(receiver, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP);
 
             ComponentName screenReceiver = new ComponentName(context, ScreenOnOffService.class);
             pm.setComponentEnabledSetting(screenReceiver, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);

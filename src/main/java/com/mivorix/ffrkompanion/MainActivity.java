@@ -173,8 +173,11 @@ public class MainActivity extends AppCompatActivity implements OtherSettingsFrag
         try {
             String data = getResources().getString(R.string.send_intent_script);
             FileOutputStream fos = openFileOutput(file_name, Context.MODE_PRIVATE);
-            fos.write(data.getBytes());
-            fos.close();
+            try {
+                fos.write(data.getBytes());
+            } finally {
+                fos.close();
+            }
         }
         catch (Exception e) {
             Log.i("FFRKompanion", "File error: " + e.toString());

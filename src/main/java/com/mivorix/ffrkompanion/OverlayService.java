@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -69,6 +70,8 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 import java.util.regex.Pattern;
 
 import io.netty.buffer.ByteBuf;
@@ -150,13 +153,24 @@ public class OverlayService extends Service implements View.OnTouchListener, Vie
         Log.i(TAG, "HANDLING parseData: " + path + " || " + data.length());
         // parseData is called from proxy threads, so overlay creation is posted to the main
         // thread. createOverlay does nothing while the button exists and rebuilds the overlay
-        // after hideOverlay has cleared it.
-        handler.post(new Runnable() {
+        // after hideOverlay has cleared it. Parsing waits for it, because a rebuild resets the
+        // texts and scroll positions that the parse below sets.
+        FutureTask<Void> overlay = new FutureTask<>(new Runnable() {
             @Override
             public void run() {
                 createOverlay();
             }
-        });
+        }, null);
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            overlay.run();
+        } else {
+            handler.post(overlay);
+        }
+        try {
+            overlay.get();
+        } catch (InterruptedException | ExecutionException e) {
+            throw new RuntimeException(e);
+        }
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
         // Anything before the first '{' is dropped. If the data has no '{' at all, nothing is
         // parsed and the overlay keeps its current text.

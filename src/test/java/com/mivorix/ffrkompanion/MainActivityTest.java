@@ -113,6 +113,13 @@ public class MainActivityTest {
         assertEquals(0.30f, settings.getFloat("overlayHeight", 0), 0.0001f);
         assertNull(nextService());
 
+        // A number past either end of the bar is stored and sent as the bar shows it
+        height.setText("150");
+        assertEquals(1f, settings.getFloat("overlayHeight", 0), 0.0001f);
+        assertEquals(1f, nextService().getFloatExtra(OverlayService.EXTRA_OVERLAY_HEIGHT, 0), 0.0001f);
+        ((EditText) activity.findViewById(R.id.editTextOverlayOpacity)).setText("-5");
+        assertEquals(0f, settings.getFloat("overlayOpacity", -1), 0.0001f);
+
         // A seek bar moved by hand writes its field
         SeekBar widthBar = (SeekBar) activity.findViewById(R.id.seekBarOverlayWidth);
         shadowOf(widthBar).getOnSeekBarChangeListener().onProgressChanged(widthBar, 55, true);

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
@@ -117,8 +118,13 @@ public class StaminaTest {
         assertEquals(0, settings.getLong("staminaNotificationRefresh", -1));
         assertNull(alarms().peekNextScheduledAlarm());
         assertEquals(ScreenOnOffService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
-        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, enabledState(AlarmReceiver.class));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, enabledState(ScreenOnOffService.class));
+
+        // With tracking off, boot still reaches the receiver, which starts the overlay service
+        List<ResolveInfo> boot = app.getPackageManager().queryBroadcastReceivers(
+                new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()), 0);
+        assertEquals(1, boot.size());
+        assertEquals(AlarmReceiver.class.getName(), boot.get(0).activityInfo.name);
     }
 
     @Test

@@ -210,11 +210,10 @@ public class OverlaySettingsFragment extends Fragment {
 					int intHeight = Integer.parseInt(charSequence.toString());
 
 					SeekBar seekBarOverlayHeight= (SeekBar) view.findViewById(R.id.seekBarOverlayHeight);
-					// SeekBar clamps the progress to its own range, but the parsed number goes on
-					// to updateOverlayHeight unchanged, so a typed value past the end of the bar
-					// is still saved and sent.
+					// SeekBar clamps the progress to its own range, and that clamped value is
+					// what is saved and sent, so a typed value past the end of the bar is not.
 					seekBarOverlayHeight.setProgress(intHeight);
-					updateOverlayHeight(intHeight);
+					updateOverlayHeight(seekBarOverlayHeight.getProgress());
 				}catch (NumberFormatException e){
 					Crashlytics.log("Attempted to set overlay height via EditText to: " + charSequence.toString());
 					Crashlytics.logException(e);
@@ -242,12 +241,12 @@ public class OverlaySettingsFragment extends Fragment {
 
 				try {
 					// Same rules as height: text that does not parse is only logged, and an
-					// out-of-range number is clamped on the bar but saved as typed.
+					// out-of-range number is clamped on the bar and saved as clamped.
 					int intWidth = Integer.parseInt(charSequence.toString());
 
 					SeekBar seekBarOverlayWidth= (SeekBar) view.findViewById(R.id.seekBarOverlayWidth);
 					seekBarOverlayWidth.setProgress(intWidth);
-					updateOverlayWidth(intWidth);
+					updateOverlayWidth(seekBarOverlayWidth.getProgress());
 				}catch (NumberFormatException e){
 					Crashlytics.log("Attempted to set overlay width via EditText to: " + charSequence.toString());
 					Crashlytics.logException(e);
@@ -278,7 +277,7 @@ public class OverlaySettingsFragment extends Fragment {
 
 					SeekBar seekBarOverlayOpacity = (SeekBar) view.findViewById(R.id.seekBarOverlayOpacity);
 					seekBarOverlayOpacity.setProgress(intOpacity);
-					updateOverlayOpacity(intOpacity);
+					updateOverlayOpacity(seekBarOverlayOpacity.getProgress());
 				}catch (NumberFormatException e){
 					Crashlytics.log("Attempted to set overlay opacity via EditText to: " + charSequence.toString());
 					Crashlytics.logException(e);
