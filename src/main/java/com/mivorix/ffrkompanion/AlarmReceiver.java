@@ -30,7 +30,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         if (intent.getAction().equals(ACTION_STAMINA_NOTIFICATION_ALARM)) {
             // Stamina notification refresh
             Intent staminaSvc = new Intent(context, StaminaTracker.class);
-            staminaSvc.setAction("com.mivorix.ffrkompanion.action.UPDATE_STAMINA_NOTIFICATION");
+            staminaSvc.setAction(StaminaTracker.ACTION_UPDATE_STAMINA_NOTIFICATION);
             context.startService(staminaSvc);
         }
         // Reschedule alarm after reboot
@@ -79,7 +79,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
             // Update the notification now
             Intent staminaSvc = new Intent(context, StaminaTracker.class);
-            staminaSvc.setAction("com.mivorix.ffrkompanion.action.UPDATE_STAMINA_NOTIFICATION");
+            staminaSvc.setAction(StaminaTracker.ACTION_UPDATE_STAMINA_NOTIFICATION);
             context.startService(staminaSvc);
 
             // The interval is in milliseconds, for example 300000 for five minutes, and the first

@@ -140,7 +140,7 @@ public class MainActivity extends AppCompatActivity implements OtherSettingsFrag
                 // Switching off sends the STOP action to the same service. Switching on sends a
                 // plain start intent.
                 if (!isChecked) {
-                    svc.setAction("com.mivorix.ffrkompanion.action.STOP");
+                    svc.setAction(OverlayService.ACTION_STOP);
                 }
                 startService(svc);
             }

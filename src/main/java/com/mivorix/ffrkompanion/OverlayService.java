@@ -49,6 +49,8 @@ import com.mivorix.ffrkompanion.json.EnterMultiJson;
 import com.mivorix.ffrkompanion.json.PartyJson;
 import com.mivorix.ffrkompanion.json.StaminaJson;
 import com.mivorix.ffrkompanion.json.WorldBattlesJson;
+import com.mivorix.ffrkompanion.mainFragments.OverlaySettingsFragment;
+import com.mivorix.ffrkompanion.mainFragments.ProxySettingsFragment;
 
 import java.io.BufferedReader;
 import java.io.DataInputStream;
@@ -281,7 +283,7 @@ public class OverlayService extends Service implements View.OnTouchListener, Vie
             editor.commit();
 
             Intent staminaSvc = new Intent(this.getApplicationContext(), StaminaTracker.class);
-            staminaSvc.setAction("com.mivorix.ffrkompanion.action.UPDATE_STAMINA_NOTIFICATION");
+            staminaSvc.setAction(StaminaTracker.ACTION_UPDATE_STAMINA_NOTIFICATION);
             startService(staminaSvc);
         } catch (NullPointerException ee) {
             // Ignore
@@ -323,7 +325,7 @@ public class OverlayService extends Service implements View.OnTouchListener, Vie
                             String urlParameters = "party=" + URLEncoder.encode(data, "UTF-8");
 
                             connection.setRequestProperty("Content-Length",
-                                    "" + Integer.toString(urlParameters.getBytes().length));
+                                    Integer.toString(urlParameters.getBytes().length));
                             connection.setRequestProperty("Content-Language", "en-US");
 
                             connection.setUseCaches(false);
@@ -426,16 +428,16 @@ public class OverlayService extends Service implements View.OnTouchListener, Vie
                 stopSelf();
 
             } else if (ACTION_OVERLAY_WIDTH_CHANGED.equals(action)) {
-                float width = intent.getFloatExtra(EXTRA_OVERLAY_WIDTH, 1.f);
+                float width = intent.getFloatExtra(EXTRA_OVERLAY_WIDTH, OverlaySettingsFragment.DEFAULT_OVERLAY_WIDTH);
                 updateOverlayWidth(width);
             } else if (ACTION_OVERLAY_HEIGHT_CHANGED.equals(action)) {
-                float height = intent.getFloatExtra(EXTRA_OVERLAY_HEIGHT, 0.15f);
+                float height = intent.getFloatExtra(EXTRA_OVERLAY_HEIGHT, OverlaySettingsFragment.DEFAULT_OVERLAY_HEIGHT);
                 updateOverlayHeight(height);
             } else if (ACTION_OVERLAY_OPACITY_CHANGED.equals(action)) {
-                float opacity = intent.getFloatExtra(EXTRA_OVERLAY_OPACITY, 0.9f);
+                float opacity = intent.getFloatExtra(EXTRA_OVERLAY_OPACITY, OverlaySettingsFragment.DEFAULT_OVERLAY_OPACITY);
                 updateOverlayOpacity(opacity);
             } else if (ACTION_OVERLAY_BUTTON_SIZE_CHANGED.equals(action)) {
-                int iconSize = intent.getIntExtra(EXTRA_OVERLAY_BUTTON_SIZE, 48);
+                int iconSize = intent.getIntExtra(EXTRA_OVERLAY_BUTTON_SIZE, OverlaySettingsFragment.DEFAULT_OVERLAY_ICON_SIZE);
                 updateOverlayButtonSize(iconSize);
             }
         }
@@ -470,7 +472,7 @@ public class OverlayService extends Service implements View.OnTouchListener, Vie
             overlayedButton = new ImageButton(this);
 
             float scale = getResources().getDisplayMetrics().density;
-            int iconSize = settings.getInt("overlayButtonSize", 48);
+            int iconSize = settings.getInt("overlayButtonSize", OverlaySettingsFragment.DEFAULT_OVERLAY_ICON_SIZE);
             // Converts dp to pixels with rounding. For example, 48 dp at density 2.0 gives 96.5,
             // which becomes 96 px.
             int px = (int) ((iconSize * scale) + .5f);
@@ -478,7 +480,7 @@ public class OverlayService extends Service implements View.OnTouchListener, Vie
             overlayedButton.setScaleType(ImageButton.ScaleType.FIT_CENTER);
             overlayedButton.setImageResource(getResources().getIdentifier("gysahl_greens", "drawable", getApplicationContext().getPackageName()));
             overlayedButton.setOnTouchListener(this);
-            overlayedButton.setAlpha((float) 1);
+            overlayedButton.setAlpha(1f);
             // An alpha byte of 0x00 makes the background fully transparent, so only the image
             // shows.
             overlayedButton.setBackgroundColor(0x00FE4444);
@@ -525,7 +527,7 @@ public class OverlayService extends Service implements View.OnTouchListener, Vie
 
     private void foregroundService() {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
-        final int port = settings.getInt("proxyPort", 8081);
+        final int port = settings.getInt("proxyPort", ProxySettingsFragment.DEFAULT_PROXY_PORT);
 
         // Add stop action to notification
         Intent stopIntent = new Intent(this, OverlayService.class);
@@ -618,7 +620,7 @@ public class OverlayService extends Service implements View.OnTouchListener, Vie
 
     private void startProxy() {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
-        final int port = settings.getInt("proxyPort", 8081);
+        final int port = settings.getInt("proxyPort", ProxySettingsFragment.DEFAULT_PROXY_PORT);
 
         readHostsFile();
 
@@ -788,10 +790,6 @@ public class OverlayService extends Service implements View.OnTouchListener, Vie
     @Override
     public void onClick(View v) {
         wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
-        int[] mainLayoutLocation = new int[2];
-        v.getLocationOnScreen(mainLayoutLocation);
-        int[] topLeftLocationOnScreen = new int[2];
-        topLeftView.getLocationOnScreen(topLeftLocationOnScreen);
         if (v.equals(overlayedButton)) {
             // Clicked overlay button
             overlayedButton.getLocationOnScreen(iconPosition);
@@ -845,8 +843,6 @@ public class OverlayService extends Service implements View.OnTouchListener, Vie
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
 
         wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
-        int[] mainLayoutLocation = new int[2];
-        v.getLocationOnScreen(mainLayoutLocation);
 
         int[] topLeftLocationOnScreen = new int[2];
         topLeftView.getLocationOnScreen(topLeftLocationOnScreen);
@@ -854,7 +850,7 @@ public class OverlayService extends Service implements View.OnTouchListener, Vie
 
         // Draw imagebutton to current position
         float scale = getResources().getDisplayMetrics().density;
-        int iconSize = settings.getInt("overlayButtonSize", 48);
+        int iconSize = settings.getInt("overlayButtonSize", OverlaySettingsFragment.DEFAULT_OVERLAY_ICON_SIZE);
         int px = (int) ((iconSize * scale) + .5f);
         WindowManager.LayoutParams par = new WindowManager.LayoutParams(px,
                 px,
@@ -904,9 +900,9 @@ public class OverlayService extends Service implements View.OnTouchListener, Vie
 
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
 
-        updateOverlayHeight(settings.getFloat("overlayHeight", 0.15f));
-        updateOverlayWidth(settings.getFloat("overlayWidth", 1.f));
-        updateOverlayOpacity(settings.getFloat("overlayOpacity", 0.9f));
+        updateOverlayHeight(settings.getFloat("overlayHeight", OverlaySettingsFragment.DEFAULT_OVERLAY_HEIGHT));
+        updateOverlayWidth(settings.getFloat("overlayWidth", OverlaySettingsFragment.DEFAULT_OVERLAY_WIDTH));
+        updateOverlayOpacity(settings.getFloat("overlayOpacity", OverlaySettingsFragment.DEFAULT_OVERLAY_OPACITY));
 
         oText = (TextView) mainLayout.findViewById(R.id.overlay_text);
         oText.setMovementMethod(new ScrollingMovementMethod());
@@ -921,12 +917,9 @@ public class OverlayService extends Service implements View.OnTouchListener, Vie
     private void createSpinner() {
         Spinner spinner = (Spinner) mainLayout.findViewById(R.id.overlay_spinner);
 
-        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
-
         ArrayAdapter<CharSequence> adapter;
 
         // Need to use custom view to change text color
-        float opacity = settings.getFloat("overlayOpacity", 0.9f);
         boolean customSpinner = true;
 
         if (customSpinner) {
@@ -1042,7 +1035,7 @@ public class OverlayService extends Service implements View.OnTouchListener, Vie
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
-        updateOverlayHeight(settings.getFloat("overlayHeight", 0.15f));
-        updateOverlayWidth(settings.getFloat("overlayWidth", 1.f));
+        updateOverlayHeight(settings.getFloat("overlayHeight", OverlaySettingsFragment.DEFAULT_OVERLAY_HEIGHT));
+        updateOverlayWidth(settings.getFloat("overlayWidth", OverlaySettingsFragment.DEFAULT_OVERLAY_WIDTH));
     }
 }

@@ -234,7 +234,7 @@ public class OtherSettingsFragment extends Fragment {
 		Intent svc = new Intent(getActivity(), OverlayService.class);
 		if (serviceEnabled) {
 			// Restarts the overlay service by sending the STOP action, then a plain start.
-			svc.setAction("com.mivorix.ffrkompanion.action.STOP");
+			svc.setAction(OverlayService.ACTION_STOP);
 			getActivity().startService(svc);
 			svc = new Intent(getActivity(), OverlayService.class);
 			getActivity().startService(svc);

@@ -200,10 +200,6 @@ public class OverlaySettingsFragment extends Fragment {
 
 			@Override
 			public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-				SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getActivity());
-				SharedPreferences.Editor editor = settings.edit();
-
-
 				try {
 					// Empty or non-numeric text, such as a cleared field, throws here and is only
 					// logged; the seek bar, the preference and the overlay keep their last value.
@@ -235,10 +231,6 @@ public class OverlaySettingsFragment extends Fragment {
 
 			@Override
 			public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-				SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getActivity());
-				SharedPreferences.Editor editor = settings.edit();
-
-
 				try {
 					// Same rules as height: text that does not parse is only logged, and an
 					// out-of-range number is clamped on the bar and saved as clamped.
@@ -268,10 +260,6 @@ public class OverlaySettingsFragment extends Fragment {
 
 			@Override
 			public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-				SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getActivity());
-				SharedPreferences.Editor editor = settings.edit();
-
-
 				try {
 					int intOpacity = Integer.parseInt(charSequence.toString());
 
@@ -299,10 +287,6 @@ public class OverlaySettingsFragment extends Fragment {
 
 			@Override
 			public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-				SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getActivity());
-				SharedPreferences.Editor editor = settings.edit();
-
-
 				try {
 					int buttonSize = Integer.parseInt(charSequence.toString());
 
@@ -352,25 +336,25 @@ public class OverlaySettingsFragment extends Fragment {
 		updateUI(view);
 
 		Intent svc = new Intent(getActivity(), OverlayService.class);
-		svc.setAction("com.mivorix.ffrkompanion.action.OVERLAY_HEIGHT_CHANGED");
+		svc.setAction(OverlayService.ACTION_OVERLAY_HEIGHT_CHANGED);
 		// Reset sends the default fraction directly, with the same float extra type that
 		// updateOverlayHeight sends.
-		svc.putExtra("com.mivorix.ffrkompanion.extra.OVERLAY_HEIGHT", DEFAULT_OVERLAY_HEIGHT);
+		svc.putExtra(OverlayService.EXTRA_OVERLAY_HEIGHT, DEFAULT_OVERLAY_HEIGHT);
 		getActivity().startService(svc);
 
 		Intent svc1 = new Intent(getActivity(), OverlayService.class);
-		svc1.setAction("com.mivorix.ffrkompanion.action.OVERLAY_WIDTH_CHANGED");
-		svc1.putExtra("com.mivorix.ffrkompanion.extra.OVERLAY_WIDTH", DEFAULT_OVERLAY_WIDTH);
+		svc1.setAction(OverlayService.ACTION_OVERLAY_WIDTH_CHANGED);
+		svc1.putExtra(OverlayService.EXTRA_OVERLAY_WIDTH, DEFAULT_OVERLAY_WIDTH);
 		getActivity().startService(svc1);
 
 		Intent svc2 = new Intent(getActivity(), OverlayService.class);
-		svc2.setAction("com.mivorix.ffrkompanion.action.OVERLAY_OPACITY_CHANGED");
-		svc2.putExtra("com.mivorix.ffrkompanion.extra.OVERLAY_OPACITY", DEFAULT_OVERLAY_OPACITY);
+		svc2.setAction(OverlayService.ACTION_OVERLAY_OPACITY_CHANGED);
+		svc2.putExtra(OverlayService.EXTRA_OVERLAY_OPACITY, DEFAULT_OVERLAY_OPACITY);
 		getActivity().startService(svc2);
 
 		Intent svc3 = new Intent(getActivity(), OverlayService.class);
-		svc3.setAction("com.mivorix.ffrkompanion.action.OVERLAY_BUTTON_SIZE_CHANGED");
-		svc3.putExtra("com.mivorix.ffrkompanion.extra.OVERLAY_BUTTON_SIZE", DEFAULT_OVERLAY_ICON_SIZE);
+		svc3.setAction(OverlayService.ACTION_OVERLAY_BUTTON_SIZE_CHANGED);
+		svc3.putExtra(OverlayService.EXTRA_OVERLAY_BUTTON_SIZE, DEFAULT_OVERLAY_ICON_SIZE);
 		// The button size extra is an int, matching updateOverlayButtonSize.
 		getActivity().startService(svc3);
 	}
@@ -430,8 +414,8 @@ public class OverlaySettingsFragment extends Fragment {
 		editor.commit();
 
 		Intent svc = new Intent(getActivity(), OverlayService.class);
-		svc.setAction("com.mivorix.ffrkompanion.action.OVERLAY_HEIGHT_CHANGED");
-		svc.putExtra("com.mivorix.ffrkompanion.extra.OVERLAY_HEIGHT", height);
+		svc.setAction(OverlayService.ACTION_OVERLAY_HEIGHT_CHANGED);
+		svc.putExtra(OverlayService.EXTRA_OVERLAY_HEIGHT, height);
 		getActivity().startService(svc);
 
 		Crashlytics.setInt("overlay_height", intHeight);
@@ -446,8 +430,8 @@ public class OverlaySettingsFragment extends Fragment {
 		editor.commit();
 
 		Intent svc = new Intent(getActivity(), OverlayService.class);
-		svc.setAction("com.mivorix.ffrkompanion.action.OVERLAY_WIDTH_CHANGED");
-		svc.putExtra("com.mivorix.ffrkompanion.extra.OVERLAY_WIDTH", width);
+		svc.setAction(OverlayService.ACTION_OVERLAY_WIDTH_CHANGED);
+		svc.putExtra(OverlayService.EXTRA_OVERLAY_WIDTH, width);
 		getActivity().startService(svc);
 
 		Crashlytics.setInt("overlay_width", intWidth);
@@ -462,8 +446,8 @@ public class OverlaySettingsFragment extends Fragment {
 		editor.commit();
 
 		Intent svc = new Intent(getActivity(), OverlayService.class);
-		svc.setAction("com.mivorix.ffrkompanion.action.OVERLAY_OPACITY_CHANGED");
-		svc.putExtra("com.mivorix.ffrkompanion.extra.OVERLAY_OPACITY", opacity);
+		svc.setAction(OverlayService.ACTION_OVERLAY_OPACITY_CHANGED);
+		svc.putExtra(OverlayService.EXTRA_OVERLAY_OPACITY, opacity);
 		getActivity().startService(svc);
 
 		Crashlytics.setInt("overlay_opacity", intOpacity);
@@ -476,8 +460,8 @@ public class OverlaySettingsFragment extends Fragment {
 		editor.commit();
 
 		Intent svc = new Intent(getActivity(), OverlayService.class);
-		svc.setAction("com.mivorix.ffrkompanion.action.OVERLAY_BUTTON_SIZE_CHANGED");
-		svc.putExtra("com.mivorix.ffrkompanion.extra.OVERLAY_BUTTON_SIZE", buttonSize);
+		svc.setAction(OverlayService.ACTION_OVERLAY_BUTTON_SIZE_CHANGED);
+		svc.putExtra(OverlayService.EXTRA_OVERLAY_BUTTON_SIZE, buttonSize);
 		getActivity().startService(svc);
 
 		Crashlytics.setInt("overlay_button_size", buttonSize);

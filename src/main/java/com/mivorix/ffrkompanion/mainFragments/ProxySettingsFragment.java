@@ -75,7 +75,7 @@ public class ProxySettingsFragment extends Fragment {
 		// service is restarted: the STOP action, then a plain start.
 		if (settings.getBoolean("serviceEnabled", true)) {
 			Intent svc = new Intent(getActivity(), OverlayService.class);
-			svc.setAction("com.mivorix.ffrkompanion.action.STOP");
+			svc.setAction(OverlayService.ACTION_STOP);
 			getActivity().startService(svc);
 			getActivity().startService(new Intent(getActivity(), OverlayService.class));
 		}
