@@ -50,8 +50,8 @@ public class Battle {
         return buddies;
     }
 
-    public void setBuddy(List<Buddy> buddy) {
-        this.buddies = buddy;
+    public void setBuddies(List<Buddy> buddies) {
+        this.buddies = buddies;
     }
 
     /**

@@ -22,7 +22,7 @@ public class Child {
     public List<Drop> getDrops() {
         List<Drop> drops = new ArrayList<>();
         for (DropItemList item : dropItemList) {
-            drops.add(item.getDrops());
+            drops.add(item.toDrop());
         }
         return drops;
     }

@@ -37,7 +37,7 @@ public class DropItemList {
      * from Items.items, falling back to the raw id, and the quantity is num unchanged. Without
      * one, the name comes from Items.types, falling back to the type number.
      */
-    public Drop getDrops() {
+    public Drop toDrop() {
         final Drop row;
         NumberFormat formatter = NumberFormat.getInstance(Locale.getDefault());
         if (itemId != null) {

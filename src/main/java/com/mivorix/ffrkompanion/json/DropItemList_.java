@@ -25,7 +25,7 @@ public class DropItemList_ {
      * Builds a Drop named from Items.types by type, or from the raw type string when the lookup
      * gives null or empty. type must be non-null.
      */
-    public Drop getDrops() {
+    public Drop toDrop() {
         String name = Items.types.get(type.toString());
         if (name == null || name.isEmpty()) {
             name = type.toString();

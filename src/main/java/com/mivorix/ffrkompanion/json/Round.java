@@ -52,7 +52,7 @@ public class Round {
         }
 
         drops.addAll(Stream.of(dropItemList)
-                .map(DropItemList_::getDrops)
+                .map(DropItemList_::toDrop)
                 .flatMap(drop -> Stream.of(drop))
                 .collect(Collectors.toList()));
         // Each materia drop gets this round's number, which can be null if the JSON omitted it.
