@@ -154,9 +154,10 @@ public class OverlayService extends Service implements View.OnTouchListener, Vie
     final void parseData(String path, String data) {
         Log.i(TAG, "HANDLING parseData: " + path + " || " + data.length());
         // parseData is called from proxy threads, so overlay creation is posted to the main
-        // thread, or run at once when the helper script's intent brings it there. createOverlay does nothing while the button exists and rebuilds the overlay
-        // after hideOverlay has cleared it. Parsing waits for it, because a rebuild resets the
-        // texts and scroll positions that the parse below sets.
+        // thread, or run at once when the helper script's intent brings it there. createOverlay
+        // does nothing while the button exists and rebuilds the overlay after hideOverlay has
+        // cleared it. Parsing waits for it, because a rebuild resets the texts and scroll
+        // positions that the parse below sets.
         FutureTask<Void> overlay = new FutureTask<>(new Runnable() {
             @Override
             public void run() {
