@@ -153,7 +153,7 @@ public class OverlayServiceTest {
         fail("timed out");
     }
 
-    /** Lets a parse that should change nothing finish. */
+    /** Lets a parse finish that the test has no view to wait on. */
     static void settle() throws InterruptedException {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
@@ -402,6 +402,7 @@ public class OverlayServiceTest {
         assertEquals(0, windows().size());
         game("/dff/world/list", "{}");
         waitUntil(() -> windowsOf(ImageButton.class) == 1);
+        settle();
     }
 
     int windowsOf(Class<? extends View> type) {
